@@ -52,6 +52,12 @@ public class MainActivityTest {
         return row;
     }
 
+    static void goOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+    }
+
     private static WebView webView(MainActivity activity) {
         return activity.findViewById(R.id.wv1);
     }
@@ -72,9 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void startWithoutNetworkLoadsOfflinePage() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         MainActivity activity = launch();
 
         assertEquals("file:///android_asset/html/mm_main.html",

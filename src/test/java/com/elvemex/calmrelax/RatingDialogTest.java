@@ -1,5 +1,6 @@
 package com.elvemex.calmrelax;
 
+import static com.elvemex.calmrelax.MainActivityTest.goOffline;
 import static com.elvemex.calmrelax.MainActivityTest.launch;
 import static com.elvemex.calmrelax.MainActivityTest.playerRow;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -68,9 +67,7 @@ public class RatingDialogTest {
     @Test
     public void rateNowOfflineSavesNothingAndShowsNoInternetDialog() {
         MainActivity activity = launch();
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        goOffline();
         activity.show_rating_alert2();
         click(DialogAction.POSITIVE);
 
