@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity {
 
 		Log.d("Debug check:", "tmp_lang_index=" + tmp_lang_index);
 
-		AllConstants.detected_lang = 1;
+		AllConstants.detected_lang = Integer.parseInt(tmp_lang_index);
 		oldplayer.set_user_level(tmp_lang_index);
 		datasource.updatePlayerLevel(1, oldplayer.get_user_level());
 	}

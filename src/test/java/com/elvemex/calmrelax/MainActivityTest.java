@@ -163,6 +163,7 @@ public class MainActivityTest {
             RuntimeEnvironment.setQualifiers(c[0]);
             launch();
             assertEquals(c[0], c[1], playerRow("user_level")[0]);
+            assertEquals(c[0], Integer.parseInt(c[1]), AllConstants.detected_lang);
         }
     }
 
