@@ -163,15 +163,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true for every key code, so Back opens the quit dialog instead of finishing. The
-     * activity then closes only through the dialog's Yes button.
+     * Back opens the quit dialog instead of finishing, and the activity then closes only through
+     * the dialog's Yes button. Other keys, such as volume, keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Wanna_quit_alert1();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void Wanna_quit_alert1()

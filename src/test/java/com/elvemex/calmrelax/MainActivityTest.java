@@ -111,6 +111,7 @@ public class MainActivityTest {
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(activity.isFinishing());
         assertEquals(activity.OnlineURL, shadowOf(webView(activity)).getLastLoadedUrl());
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
