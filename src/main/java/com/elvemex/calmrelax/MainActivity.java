@@ -113,6 +113,12 @@ public class MainActivity extends AppCompatActivity {
         Log.d("Debug check","oldplayer.get_next_rate_level()="+oldplayer.get_next_rate_level());
     }
 
+	@Override
+	protected void onDestroy() {
+		datasource.close();
+		super.onDestroy();
+	}
+
 	public void init_webview() {
 		wv1 = (WebView) findViewById(R.id.wv1);
 				
