@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	public void init_webview() {
-		wv1 = (WebView) findViewById(R.id.wv1);
+		wv1 = findViewById(R.id.wv1);
 				
 		// client associated with the webview to handle page loading errors
 		wv1.setWebViewClient(new WebClient());
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void init_object()
     {
-        rl_logo = (RelativeLayout) findViewById(R.id.rl_logo);
+        rl_logo = findViewById(R.id.rl_logo);
         rl_logo.setVisibility(View.VISIBLE);
     }
 
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         Handler someHandler = new Handler();
         someHandler.postDelayed(new Runnable() {
             public void run() {
-                RelativeLayout rl_logo = (RelativeLayout) findViewById(R.id.rl_logo);
+                RelativeLayout rl_logo = findViewById(R.id.rl_logo);
                 rl_logo.setVisibility(View.GONE);
                 init_AdView();
             }
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
     {
         // Load an ad into the AdMob banner view.
         MobileAds.initialize(this,getResources().getString(R.string.admob_app_id));
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -275,10 +275,10 @@ public class MainActivity extends AppCompatActivity {
 		}
 		else
 		{
-			oldplayer = datasource.createPlayer(get_phone_android_id(), String.valueOf(tmp_level),
-					String.valueOf(tmp_progress), String.valueOf(tmp_coh),
-					tmp_serverid, String.valueOf(tmp_rate),
-					String.valueOf(tmp_nextlevel), tmp_cardback,
+			oldplayer = datasource.createPlayer(get_phone_android_id(), tmp_level,
+					tmp_progress, tmp_coh,
+					tmp_serverid, tmp_rate,
+					tmp_nextlevel, tmp_cardback,
 					tmp_deckcolor, tmp_soundstat,
 					tmp_nickname, tmp_faceicon,
 					tmp_levelunlocked,
@@ -432,16 +432,16 @@ public class MainActivity extends AppCompatActivity {
      */
     public void DetectLocale()
 	{
-		sDefSystemLanguage= String.valueOf(Locale.getDefault().getLanguage());
+		sDefSystemLanguage= Locale.getDefault().getLanguage();
 		Log.d("Debug check:", "" + sDefSystemLanguage);
 
 		current = Resources.getSystem().getConfiguration().locale;
 		Log.d("Debug check:", "Current=" + current);
-		Log.d("Debug check:", "" + current+((String) String.valueOf(current)).indexOf("zh_CN"));
+		Log.d("Debug check:", "" + current+String.valueOf(current).indexOf("zh_CN"));
 
 		String tmp_lang_index = "0";
 		if(sDefSystemLanguage.equalsIgnoreCase("zh")) {
-			if(((String) String.valueOf(current)).indexOf("zh_CN")!=-1) {
+			if(String.valueOf(current).indexOf("zh_CN")!=-1) {
 				tmp_lang_index = "0"; //simplified chinese
 			}
 			else {
