@@ -128,9 +128,9 @@ public class AppDataSource
 				null);
 
 		cursor.moveToFirst();
-		Player newComment = cursorToPlayer(cursor);
+		Player newPlayer = cursorToPlayer(cursor);
 		cursor.close();
-		return newComment;
+		return newPlayer;
 	}
 
 	/**

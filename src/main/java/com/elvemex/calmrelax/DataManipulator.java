@@ -47,15 +47,15 @@ public class DataManipulator {
 		Cursor cursor = db.rawQuery("SELECT ID, status FROM " + TABLE_NAME, null);
 		cursor.moveToFirst();	
 		
-		String xx = "empty";
+		String rec = "empty";
 		if (cursor.getCount() != 0) {
-			xx = cursor.getString(0) + cursor.getString(1);
+			rec = cursor.getString(0) + cursor.getString(1);
 		}
 			
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
-		return xx;
+		return rec;
 	}
 		
 		/**

@@ -156,16 +156,15 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The Handler is created on the UI thread, so the delayed run may touch views directly.
      */
-    public void ShowLoading(int _i)
+    public void ShowLoading(int delayMillis)
     {
-        Handler someHandler = new Handler();
-        someHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 RelativeLayout rl_logo = findViewById(R.id.rl_logo);
                 rl_logo.setVisibility(View.GONE);
                 init_AdView();
             }
-        }, _i);
+        }, delayMillis);
     }
 
     /**
